@@ -1,0 +1,6 @@
+/* Stand-in for the host platform's API: what the host runs. */
+package obp2.core.execution;
+
+public interface IExecutionController<C, A> {
+	IExecutionMonitor getMonitor();
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the host platform's API: the monitor of an execution. */
+package obp2.core.execution;
+
+public interface IExecutionMonitor {
+	class Simple implements IExecutionMonitor {
+	}
+}
